@@ -632,7 +632,7 @@ public class FormDataTemplateProvider extends GenericProvider implements IFormDa
 				result.setMessage("参数【response_data】为空");
 				return result;
  			}
- 			String formKey = params.get("formKey");
+ 			String formKey = responseData.getString("formKey");
  			// The second argument to getMainByFormKey is true here, unlike exportData, and the
  			// bound business object is taken from the form definition.
  			FormDefPo formDef = formDefRepository.getMainByFormKey(formKey,true);
@@ -688,7 +688,7 @@ public class FormDataTemplateProvider extends GenericProvider implements IFormDa
 				result.setData(getAPIPageList(null));
 				return result;
  			}
- 			String formKey = params.get("formKey");
+ 			String formKey = responseData.getString("formKey");
  			FormDefPo formDef = formDefRepository.getMainByFormKey(formKey,true);
         	FormBoPo formBo = formDef.getFormBo();
         	BoDefPo boDefPo = boDefRepository.get(formBo.getBoId());

@@ -1,0 +1,12 @@
+// Stand-in for the platform's request signature marker; nothing here checks signatures.
+package com.lc.ibps.base.framework.request.signature.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Signature {
+}
