@@ -33,7 +33,8 @@ import com.lc.ibps.api.base.constants.StateEnum;
 import com.lc.ibps.base.web.util.AppFileUtil;
 
 class FormDataTemplateProviderTest extends ProviderTest {
-    private static final String TEMPLATE = "{\"name\":\"Orders\",\"formKey\":\"%s\",\"data\":{\"columns\":[{\"name\":\"NAME\"},{\"name\":\"AMOUNT\",\"rights\":[\"u1\"]}]}}";
+    private static final String DATA = "{\"columns\":[{\"name\":\"NAME\"},{\"name\":\"AMOUNT\",\"rights\":[\"u1\"]}]}";
+    private static final String TEMPLATE = "{\"name\":\"Orders\",\"formKey\":\"%s\",\"data\":" + DATA + "}";
     private static final int TEMPLATE_ERROR = StateEnum.ERROR_FORM_BIZ_DATATPL.getCode();
     @Autowired
     private ServletContext servletContext;
@@ -71,7 +72,7 @@ class FormDataTemplateProviderTest extends ProviderTest {
         mvc.perform(get(BASE + "getBuildDataById").param("formDataTemplateId", id).param("isRightsFilter", "true").header("X-User-Id", "u2"))
                 .andExpect(jsonPath("$.data").value("{\"columns\":[{\"name\":\"NAME\"}]}"));
         mvc.perform(get(BASE + "getBuildDataById").param("formDataTemplateId", id).param("isRightsFilter", "true").header("X-User-Id", "u1"))
-                .andExpect(jsonPath("$.data").value("{\"columns\":[{\"name\":\"NAME\"},{\"name\":\"AMOUNT\",\"rights\":[\"u1\"]}]}"));
+                .andExpect(jsonPath("$.data").value(DATA));
     }
 
     @Test
@@ -92,7 +93,7 @@ class FormDataTemplateProviderTest extends ProviderTest {
                 .andExpect(jsonPath("$.message").value("导入业务数据模版成功"));
         call("query", request(null, "FORM_KEY", "export"))
                 .andExpect(jsonPath("$.data.rows[*].id").value(contains(first, second)))
-                .andExpect(jsonPath("$.data.rows[1].data").value(String.format(TEMPLATE, "").replaceAll(".*\"data\":(.*)}", "$1")));
+                .andExpect(jsonPath("$.data.rows[1].data").value(DATA));
         mvc.perform(multipart(BASE + "importTemplate").file(new MockMultipartFile("file", "not a zip".getBytes())))
                 .andExpect(jsonPath("$.state").value(TEMPLATE_ERROR));
     }
