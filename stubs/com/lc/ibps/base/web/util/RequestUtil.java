@@ -9,7 +9,11 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 public class RequestUtil {
-    /** Sends the file as an attachment, with its length, so that it arrives whole. */
+    /**
+     * Sends the file as an attachment, with its length, so that it arrives whole: the caller's result is
+     * written after it and falls beyond that length. No Content-Type is set, since Spring won't write
+     * that result under a preset one.
+     */
     public static void downLoadFile(HttpServletRequest request, HttpServletResponse response, String filePath, String fileName) throws IOException {
         File file = new File(filePath);
         response.setHeader("Content-Disposition", "attachment; filename=\"" + fileName + "\"");
