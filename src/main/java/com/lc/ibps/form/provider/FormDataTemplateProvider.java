@@ -69,6 +69,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.annotation.Resource;
 
@@ -415,12 +416,13 @@ public class FormDataTemplateProvider extends GenericProvider implements IFormDa
         		logger.debug("com.lc.ibps.form.provider.FormDataTemplateProvider.exportTemplate()--->formDataTemplateIds={}", Arrays.toString(formDataTemplateIds));
         	}
         	// The work directory is a new folder under the servlet temp path, named
-        	// formDataTemplate_ plus a 14-digit yyyyMMddHHmmss timestamp. The XML file goes inside
-        	// it and uses the same base name.
+        	// formDataTemplate_ plus a 14-digit yyyyMMddHHmmss timestamp and a unique suffix, so
+        	// exports in the same second don't share it. The XML file goes inside it and is named
+        	// without the suffix.
         	String rootRealPath = super.getRequest().getSession().getServletContext().getRealPath(AppFileUtil.TEMP_PATH);
         	String nowDate = DateFormatUtil.format(new Date(), "yyyyMMddHHmmss");
         	String fileName = "formDataTemplate_" + nowDate;
-            realFilePath = rootRealPath + File.separator + fileName;
+            realFilePath = rootRealPath + File.separator + fileName + "_" + UUID.randomUUID();
             Map<String, Boolean> map = getDefaultExportMap();
             String strXml = formDataTemplateRepository.exportTemplate(formDataTemplateIds, map);
             FileUtil.writeFile(realFilePath + File.separator + fileName + ".xml", strXml);
@@ -428,7 +430,7 @@ public class FormDataTemplateProvider extends GenericProvider implements IFormDa
     		String zipFileName = fileName + ".zip";
             // The zip is expected next to the folder as <folder name>.zip, and this path has to
             // match that name for the download to find it.
-            zipFilePath = rootRealPath + File.separator + zipFileName;
+            zipFilePath = realFilePath + ".zip";
             RequestUtil.downLoadFile(super.getRequest(), super.getResponse(), zipFilePath, zipFileName);
         } catch (Exception e) {
         	setExceptionResult(result, StateEnum.ERROR_FORM_BIZ_DATATPL.getCode(), StateEnum.ERROR_FORM_BIZ_DATATPL.getText(), e);
@@ -618,6 +620,7 @@ public class FormDataTemplateProvider extends GenericProvider implements IFormDa
     @ApiOperation(value = "获取树形的格式", notes = "获取树形的格式")
 	public APIResult<List<?>> queryTreeData( @ApiParam(name = "request", value = "传入查询请求json字符串", required = true) @RequestBody(required = true) APIRequest request) {
         APIResult<List<?>> result = new APIResult<List<?>>();
+        boolean isSwitch = false;
         try {
         	if(logger.isDebugEnabled()) {
         		logger.debug("com.lc.ibps.form.provider.FormDataTemplateProvider.queryTreeData()--->params={}", BeanUtils.isNotEmpty(request.getParameters()) ? request.getParameters().toString() : "");
@@ -643,7 +646,6 @@ public class FormDataTemplateProvider extends GenericProvider implements IFormDa
  	        // Table names here are always upper case, whatever the business table case setting
  	        // used by exportData.
  	        String tableName = formBo.getBoCode().toUpperCase();
- 	        boolean isSwitch = false;
      		// OBJECT types query the current data source using the prefixed table name. Other
      		// types keep the plain upper-case name and switch to the bo definition's data source
      		// alias for the query.
@@ -658,14 +660,15 @@ public class FormDataTemplateProvider extends GenericProvider implements IFormDa
  			responseData.accumulate(DataTemplatelConstants.PK_COLUMN_KEY,pk);
  			responseData.accumulate(DataTemplatelConstants.FORM_NAME_KEY,tableName);
 	        List<?> list = formDataTemplateRepository.queryDataTableList(queryFilter, responseData);
-	        // Undoes the data source switch after the query has run, and only when a switch was
-	        // made.
-	        if(isSwitch) {
-	        	DbContextHolder.clearDataSource();
-	        }
 	        result.setData(list);
         } catch (Exception e) {
         	setExceptionResult(result, StateEnum.ERROR_FORM_BIZ_DATATPL.getCode(), StateEnum.ERROR_FORM_BIZ_DATATPL.getText(), e);
+        } finally {
+	        // Undoes the data source switch once the query has run or failed, and only when a
+	        // switch was made.
+	        if(isSwitch) {
+	        	DbContextHolder.clearDataSource();
+	        }
         }
         return result;
 	}
@@ -674,6 +677,7 @@ public class FormDataTemplateProvider extends GenericProvider implements IFormDa
 	@ApiOperation(value = "获取表格的格式", notes = "获取表格的格式")
 	public APIResult<APIPageList<?>> queryDataTable(@ApiParam(name = "request", value = "传入查询请求json字符串", required = true) @RequestBody(required = true) APIRequest request) {
 		APIResult<APIPageList<?>> result = new APIResult<APIPageList<?>>();
+        boolean isSwitch = false;
         try {
         	if(logger.isDebugEnabled()) {
         		logger.debug("com.lc.ibps.form.provider.FormDataTemplateProvider.queryDataTable()--->params={}", BeanUtils.isNotEmpty(request.getParameters()) ? request.getParameters().toString() : "");
@@ -695,7 +699,6 @@ public class FormDataTemplateProvider extends GenericProvider implements IFormDa
         	IFormbuilderStrategy formbuilderStrategy = FormbuilderStrategyFactory.get(formDef.getMode());
 	        String pk = formbuilderStrategy.getPk(formBo.getBoCode(), formBo.getBoId());
 	        String tableName = formBo.getBoCode().toUpperCase();
-	        boolean isSwitch = false;
 			if( BoType.OBJECT.getValue().equalsIgnoreCase(boDefPo.getBoType())){
 			 tableName = (formDef.getMode().equals(FormMode.BO.key())?   AppUtil.getProperty("business.table.profix", "T_", true):"") +tableName.toUpperCase();
 			 }else {
@@ -705,13 +708,14 @@ public class FormDataTemplateProvider extends GenericProvider implements IFormDa
  			responseData.accumulate(DataTemplatelConstants.PK_COLUMN_KEY,pk);
  			responseData.accumulate(DataTemplatelConstants.FORM_NAME_KEY,tableName);
 	        List<?> list = formDataTemplateRepository.queryDataTableList(queryFilter, responseData);
-	        if(isSwitch) {
-				DbContextHolder.clearDataSource();
-			}
 	        APIPageList<?>  apiPageList = getAPIPageList(list);
 	        result.setData(apiPageList);
         } catch (Exception e) {
         	setExceptionResult(result, StateEnum.ERROR_FORM_BIZ_DATATPL.getCode(), StateEnum.ERROR_FORM_BIZ_DATATPL.getText(), e);
+        } finally {
+	        if(isSwitch) {
+				DbContextHolder.clearDataSource();
+			}
         }
         return result;
 	}
@@ -915,6 +919,7 @@ public class FormDataTemplateProvider extends GenericProvider implements IFormDa
 	public APIResult<List<?>> findTreeData(@ApiParam(name = "formDefPo", value = "表单对象", required = true) @RequestBody(required = true) DataTemplateRequestVo dataTemplateRequestVo){
         APIResult<List<?>> result = new APIResult<List<?>>();
         JSONObject responseData = JSONObject.fromObject(JacksonUtil.toMap(dataTemplateRequestVo.getData()));
+        boolean isSwitch = false;
         try {
         	// An empty filter, so no paging or conditions from the request apply.
         	DefaultQueryFilter queryFilter = new DefaultQueryFilter();
@@ -927,7 +932,6 @@ public class FormDataTemplateProvider extends GenericProvider implements IFormDa
         	IFormbuilderStrategy formbuilderStrategy = FormbuilderStrategyFactory.get(mode);
  	        String pk = formbuilderStrategy.getPk(boCode, formBo.getBoId());
  	        String tableName = boCode.toUpperCase();
- 	        boolean isSwitch = false;
      		if( BoType.OBJECT.getValue().equalsIgnoreCase(boDefPo.getBoType())){
      			tableName = (mode.equals(FormMode.BO.key())?   AppUtil.getProperty("business.table.profix", "T_", true):"") +boCode.toUpperCase();
     		}else {
@@ -939,12 +943,13 @@ public class FormDataTemplateProvider extends GenericProvider implements IFormDa
  			responseData.accumulate(DataTemplatelConstants.PK_COLUMN_KEY,pk);
  			responseData.accumulate(DataTemplatelConstants.FORM_NAME_KEY,tableName);
 	        List<?> list = formDataTemplateRepository.queryDataTableList(queryFilter, responseData);
-	        if(isSwitch) {
-	        	DbContextHolder.clearDataSource();
-	        }
 	        result.setData(list);
         } catch (Exception e) {
         	 setExceptionResult(result, StateEnum.ERROR_FORM.getCode(), StateEnum.ERROR_FORM.getText(), e);
+        } finally {
+	        if(isSwitch) {
+	        	DbContextHolder.clearDataSource();
+	        }
         }
         return result;
 	}

@@ -78,11 +78,21 @@ class BusinessDataTest extends ProviderTest {
 
     @Test
     void aTableBoIsReadFromItsOwnDataSource() throws Exception {
+        // Before its table exists each job fails there, and the next call reads the default source again.
+        Map<String, String> customer = Map.of("formKey", "customer");
+        int failed = StateEnum.ERROR_FORM_BIZ_DATATPL.getCode();
+        call("queryTreeData", request(null, "response_data", customer)).andExpect(jsonPath("$.state").value(failed));
+        call("queryDataTable", request(2, "response_data", ORDER)).andExpect(jsonPath("$.data.totalCount").value(3));
+        call("queryDataTable", request(2, "response_data", customer)).andExpect(jsonPath("$.state").value(failed));
+        call("findTreeData", JSON.writeValueAsString(Map.of("data", JSON.writeValueAsString(ORDER)))).andExpect(jsonPath("$.data.length()").value(3));
+        call("findTreeData", JSON.writeValueAsString(Map.of("data", JSON.writeValueAsString(customer))))
+                .andExpect(jsonPath("$.state").value(StateEnum.ERROR_FORM.getCode()));
+        call("queryTreeData", request(null, "response_data", ORDER)).andExpect(jsonPath("$.data.length()").value(3));
         dataSource.setDataSource("other");
         jdbcTemplate.execute("CREATE TABLE CUSTOMER (ID VARCHAR(64), NAME VARCHAR(64))");
         jdbcTemplate.update("INSERT INTO CUSTOMER (ID, NAME) VALUES (?, ?)", "c1", "Ann");
         DbContextHolder.clearDataSource();
-        call("queryTreeData", request(null, "response_data", Map.of("formKey", "customer")))
+        call("queryTreeData", request(null, "response_data", customer))
                 .andExpect(jsonPath("$.data.length()").value(1)).andExpect(jsonPath("$.data[0].NAME").value("Ann"));
         call("queryTreeData", request(null, "response_data", ORDER)).andExpect(jsonPath("$.data.length()").value(3));
     }
